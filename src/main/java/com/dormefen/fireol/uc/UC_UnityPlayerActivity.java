@@ -224,7 +224,7 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
 		Date date = new Date(s_time);
 		// Whole seconds since the epoch, e.g. 1700000000123 ms gives 1700000000. The order then
 		// reads like "<prefix>_1700000000_42", with a random suffix from 0 to 999.
-		int time = Math.round(date.getTime()/1000);
+		int time = (int) (date.getTime()/1000);
 		//CP设置的订单号
 		
 		String order = mContext.getResources().getString(R.string.Order_Number_CP)+"_"+String.valueOf(time)+

@@ -41,14 +41,21 @@ public class UC_UnityPlayerActivityTest {
 		new UC_UnityPlayerActivity(activity, activity.getApplicationContext(), "Game", "cid-7");
 	}
 
-	/** What reached Unity since the test began, as "method: message". */
+	/** The lines logged under tag since the test began that start with prefix, less it. */
+	private static List<String> logs(String tag, String prefix) {
+		List<String> lines = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.startsWith(prefix)) {
+				lines.add(item.msg.substring(prefix.length()));
+			}
+		}
+		return lines;
+	}
+
+	/** What reached Unity's object "Game", as "method: message", once the main looper ran. */
 	private static List<String> sent() {
 		idle();
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-			messages.add(item.msg.substring("Game.".length()));
-		}
-		return messages;
+		return logs(UnityPlayer.TAG, "Game.");
 	}
 
 	private static String last() {
@@ -72,14 +79,6 @@ public class UC_UnityPlayerActivityTest {
 	private static void init() {
 		UC_UnityPlayerActivity.Init(map("Switching_Account", "true", "Orientation", "true", "LoginType", "false", "Debug", "false"));
 		idle();
-	}
-
-	private static List<String> sdkLog() {
-		List<String> lines = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UCGameSDK.TAG)) {
-			lines.add(item.msg);
-		}
-		return lines;
 	}
 
 	@Test
@@ -131,5 +130,80 @@ public class UC_UnityPlayerActivityTest {
 		UC_UnityPlayerActivity.Login();
 		assertEquals(before + 1, sent().size());
 		assertTrue(last().startsWith("Login_Android: {\"Mark\":\"1\""));
+	}
+
+	private static HashMap<String, String> role() {
+		return map("Info_1", "info", "RoleID", "r-1", "RoleName", "Ann", "Grade", "12", "Amount", "6", "Area_id_int", "3", "Area_Name", "North");
+	}
+
+	@Test
+	public void payPassesTheOrderAndReportsTheOutcome() {
+		UC_UnityPlayerActivity.Pay(role());
+		assertEquals("Pay_Android: 3", last());
+		init();
+		UC_UnityPlayerActivity.Pay(role());
+		assertEquals("Pay_Android: 2", last());
+		List<String> paid = logs(UCGameSDK.TAG, "pay ");
+		String order = paid.get(paid.size() - 1);
+		assertTrue(order, order.matches("FIREOL_\\d{10}_\\d{1,3} 6\\.0"));
+		long seconds = Long.parseLong(order.split("_")[1]);
+		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - seconds) < 5);
+		sdk.paid = true;
+		UC_UnityPlayerActivity.Pay(role());
+		assertEquals("Pay_Android: 1", last());
+	}
+
+	@Test
+	public void logoutReportsEachCode() {
+		UC_UnityPlayerActivity.Logout();
+		assertEquals("Logout_Android: 2", last());
+		UC_UnityPlayerActivity.Init(map("Switching_Account", "true", "Orientation", "true", "LoginType", "false", "Debug", "false"));
+		UC_UnityPlayerActivity.Logout();
+		assertEquals("[Logout_Android: 2, Logout_Android: 4, Init_Android: 1]", sent().toString());
+		UC_UnityPlayerActivity.Login();
+		assertTrue(sdk.floatButtonShown);
+		UC_UnityPlayerActivity.Logout();
+		assertEquals("Logout_Android: 3", last());
+		// The SDK's own logout or switch-account screen opened.
+		UC_UnityPlayerActivity.logoutListener.callback(0, null);
+		assertEquals("Logout_Android: 1", last());
+		assertFalse(sdk.floatButtonShown);
+		UC_UnityPlayerActivity.logoutListener.callback(-2, null);
+		assertEquals("Logout_Android: 2", last());
+	}
+
+	@Test
+	public void gameInfoSubmitsTheRole() throws Exception {
+		UC_UnityPlayerActivity.Game_Info(role());
+		HashMap<String, String> badArea = role();
+		badArea.put("Area_id_int", "north");
+		UC_UnityPlayerActivity.Game_Info(badArea);
+		List<String> log = logs(UCGameSDK.TAG, "loginGameRole ");
+		JSONObject full = new JSONObject(log.get(0));
+		assertEquals("{\"roleId\":\"r-1\",\"roleName\":\"Ann\",\"roleLevel\":\"12\",\"zoneId\":3,\"zoneName\":\"North\"}", full.toString());
+		assertEquals("{\"roleId\":\"r-1\",\"roleName\":\"Ann\",\"roleLevel\":\"12\"}", log.get(1));
+	}
+
+	@Test
+	public void exitReportsTheChoice() {
+		UC_UnityPlayerActivity.Exit();
+		assertEquals("Exit_Android: 1", last());
+		sdk.exitAnswer = -702;
+		UC_UnityPlayerActivity.Exit();
+		assertEquals("Exit_Android: 2", last());
+	}
+
+	@Test
+	public void showToastsFromAnyThread() throws Exception {
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				UC_UnityPlayerActivity.show("Saved");
+			}
+		});
+		thread.start();
+		thread.join();
+		idle();
+		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 	}
 }
