@@ -95,7 +95,7 @@ public class VoiceSdkManager {
 			jarPathFile = new File(jarPath +File.separator + "yaya_dynamic_realtime-voicesdk_2.0.0_201506011752.jar");			
 		} else {			
 			AssetCopyUtil.copyAssetToFiles(context,"yaya_dynamic_realtime-voicesdk_2.0.0_201506011752.jar");
-			jarPathFile = new File(context.getFilesDir().toString()+File.separator+ 200);		
+			jarPathFile = new File(context.getFilesDir().toString()+File.separator+ "yaya_dynamic_realtime-voicesdk_2.0.0_201506011752.jar");		
 		}
 		
 		List<String> ret = null;

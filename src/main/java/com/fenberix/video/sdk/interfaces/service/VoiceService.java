@@ -1,8 +1,7 @@
 package com.fenberix.video.sdk.interfaces.service;
 
 import android.content.Context;
-
-import com.github.snowdream.android.util.Log;
+import android.util.Log;
 
 /**
  * The voice service's session: init keeps the context, start opens a session with a token,
@@ -34,11 +33,12 @@ public class VoiceService {
 	public void start(Context context, String token) {
 		this.context = context;
 		this.token = token;
-		Log.i(TAG, "voice session started, token " + token);
+		// Only that a session runs is logged, never its token.
+		Log.i(TAG, "voice session started");
 	}
 
 	public void release() {
-		Log.i(TAG, "voice session ended, token " + token);
+		Log.i(TAG, "voice session ended");
 		token = null;
 	}
 
