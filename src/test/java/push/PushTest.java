@@ -127,6 +127,7 @@ public class PushTest {
 
 	@Test
 	public void myPushSchedulesOnceAfterSecondsOrDailyFromTomorrow() {
+		// As Init leaves it, but before Init's own calls set Recuperate, which stops daily alarms.
 		Push.mContext = context;
 		Push.my_push(push("0", "0"), context);
 		ScheduledAlarm daily = alarms.getScheduledAlarms().get(0);
