@@ -185,6 +185,9 @@ public class Push
    public static void Init(Context context)
    {
    	mContext = context;
+   	// Alarms don't outlive a restart, so each start clears Recuperate and registers the daily
+   	// alarms again. setRepeating replaces an alarm that still stands for the same type.
+   	context.getSharedPreferences("Push", Activity.MODE_PRIVATE).edit().remove("Recuperate").commit();
    	//获取1到4号推送编号 信息 从文件中读取
    	for(int i = 0;i < mNamber.length;i++ )
    	{

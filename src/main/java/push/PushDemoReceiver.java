@@ -88,9 +88,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
     		.setDefaults(Notification.DEFAULT_ALL)                          
     		.setSmallIcon(R.drawable.abc_ab_bottom_solid_dark_holo);
     		
-    		// The ID is random in 1 to 1000, so notifications usually stack. Two that draw the
-    		// same ID replace each other.
-    		mNotificationManager.notify((int)(Math.random()*1000+1), 
+    		// Shares the service's ids, so notifications stack and none replaces another.
+    		mNotificationManager.notify(++ServiceDemo.mId, 
     				
     				mBuilder.build());
     		

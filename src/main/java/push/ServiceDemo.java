@@ -36,6 +36,8 @@ public class ServiceDemo extends Service {
   
   NotificationCompat.Builder mBuilder;
   NotificationManager mNotificationManager;
+  // Notification ids count on from the start time, so each notification keeps its own.
+  static int mId = (int) System.currentTimeMillis();
 
 @Override
 public IBinder onBind(Intent intent) {
@@ -78,7 +80,8 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	//切到主线程执行
 	Handler mHandler = new Handler( getMainLooper() );
 	
-	// The runnable reads mText, mType and mNamber when it runs, not when it is posted.
+	// The runnable keeps this intent's values, as a later start overwrites the fields first.
+	final String text = mText, type = mType, my_namber = mNamber;
 	mHandler.post(new Runnable()
 	{
 		@Override
@@ -89,7 +92,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 			//存储类型
 		  	SharedPreferences mySharedPreferences = getSharedPreferences("Push", Activity.MODE_PRIVATE); 
 		  	//文件名称为Push，模式为 读取模式
-			String push_data = mySharedPreferences.getString(mType, "");
+			String push_data = mySharedPreferences.getString(type, "");
 			
 			// These defaults make a missing or unparsable entry count as off.
 			String namber = "0";
@@ -105,13 +108,13 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 				e.printStackTrace();
 			}
 			
-			Log.v("读取推送开关", "编号：" + namber + "\n类型：" + mType + "\n开关:" + state );
+			Log.v("读取推送开关", "编号：" + namber + "\n类型：" + type + "\n开关:" + state );
 			
 			// A Namber mismatch means the alarm comes from an earlier scheduling. For example,
 			// stored "3" against an intent with "2" is skipped.
-			if( state.equals("true") && namber.equals(mNamber))
+			if( state.equals("true") && namber.equals(my_namber))
 			{
-				push(mText);  
+				push(text);  
 			}
 			else
 			{
@@ -166,8 +169,7 @@ public void onDestroy() {
     		.setDefaults(Notification.DEFAULT_ALL)                          
     		.setSmallIcon(R.drawable.abc_ab_bottom_solid_dark_holo);
     		
-    		// Same random 1 to 1000 ID scheme as the receiver, so IDs can collide.
-    		mNotificationManager.notify((int)(Math.random()*1000+1), 
+    		mNotificationManager.notify(++mId, 
     				
     				mBuilder.build());
 		}

@@ -101,18 +101,22 @@ public class PushTest {
 	}
 
 	@Test
-	public void aLaterStartFollowsOnWithoutRepeatingAlarms() {
+	public void aStartAfterARestartFollowsOnAndSchedulesAgain() {
 		Push.Init(context);
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			manager.cancel(alarm.operation);
 		}
-		// The game starts again in a new process.
+		// The device restarts, which drops the alarms, and the game starts again in a new process.
 		Arrays.fill(Push.mNamber, 0);
 		Push.Init(context);
 		assertEquals("{\"Namber\":\"2\",\"Status\":\"true\"}", prefs().getString("1", ""));
 		assertEquals("{\"Namber\":\"2\",\"Status\":\"true\"}", prefs().getString("2", ""));
-		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+			assertEquals("2", alarmIntent(alarm).getStringExtra("Namber"));
+		}
 	}
 
 	private static HashMap<String, String> push(String hour, String second) {
