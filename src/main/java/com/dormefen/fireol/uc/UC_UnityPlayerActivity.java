@@ -22,7 +22,6 @@ import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.sql.Date;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -47,7 +46,7 @@ public class UC_UnityPlayerActivity{
 	 * Becomes true once a login succeeds. It is cleared by each Login call and by logout code 0,
 	 * so a -600 after a successful login sends nothing.
 	 */
-	static Boolean login_bx = false;
+	static Boolean loggedIn = false;
 	public UC_UnityPlayerActivity(Activity activity,Context context,String gobject, String cid )
 	{
 		mActivity = activity;
@@ -142,29 +141,29 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
 	
 	public static void Login()
 	{
-		login_bx = false;
+		loggedIn = false;
 		try {
 			UCGameSDK.defaultSDK().login(mActivity,new UCCallbackListener<String>(){
 
 				@Override
 				public void callback(int code, String msg) {
 					// The user JSON is built and the float button shown before Unity is told.
-					// login_bx is set only after the message is sent.
+					// loggedIn is set only after the message is sent.
 					if (code == 0)
 					{
-						String url = User_Info();
+						String userInfo = User_Info();
 						
 						Window();
 						
-						Unity_SendMessage("Login_Android",url);
-						login_bx = true;
+						Unity_SendMessage("Login_Android",userInfo);
+						loggedIn = true;
 					}
 					
 					// Failures send {"Mark":"2"} or {"Mark":"3"}, and success sends the user-info
 					// JSON, so Login_Android always carries a JSON object.
 					if (code == -600)
 					{
-						if (!login_bx)
+						if (!loggedIn)
 						{
 							json("Login_Android","2");
 						}
@@ -220,14 +219,12 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
 		
 	
 		//获取当前时间戳
-		long s_time = System.currentTimeMillis() ;
-		Date date = new Date(s_time);
 		// Whole seconds since the epoch, e.g. 1700000000123 ms gives 1700000000. The order then
 		// reads like "<prefix>_1700000000_42", with a random suffix from 0 to 999.
-		int time = (int) (date.getTime()/1000);
+		int time = (int) (System.currentTimeMillis()/1000);
 		//CP设置的订单号
 		
-		String order = mContext.getResources().getString(R.string.Order_Number_CP)+"_"+String.valueOf(time)+
+		String order = mContext.getResources().getString(R.string.Order_Number_CP)+"_"+time+
 				"_"+new Random().nextInt(1000);
 		
 		pInfo.setTransactionNumCP(order);    
@@ -239,14 +236,14 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
 					new UCCallbackListener<OrderInfo>() {
 
 						@Override
-						public void callback(int statudcode, OrderInfo orderInfo) {
+						public void callback(int statuscode, OrderInfo orderInfo) {
 							// -10 is sent as "3", 0 as "1" and -500 as "2"; other codes send
 							// nothing.
-							if (statudcode == -10) {
+							if (statuscode == -10) {
 							
 								Unity_SendMessage("Pay_Android","3");
 							}
-							if (statudcode== 0) {
+							if (statuscode== 0) {
 								if (orderInfo != null) {
 									//获取订单信息
 									orderInfo.getOrderId();
@@ -259,7 +256,7 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
 								}
 								Unity_SendMessage("Pay_Android","1");
 							}
-							if (statudcode== -500)
+							if (statuscode== -500)
 							{
 								Unity_SendMessage("Pay_Android","2");
 							}
@@ -312,7 +309,7 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
 		try{
 			String token = UCGameSDK.defaultSDK().getSid();	
 			TelephonyManager mTelephonyMgr = (TelephonyManager) mContext
-					.getSystemService(mContext.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			
 			
 
@@ -334,8 +331,7 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
 		{
 			e.printStackTrace();
 		}
-		String url = obj.toString();
-		return url;
+		return obj.toString();
 	}
 	
 	/*切换账号*/
@@ -374,12 +370,12 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
 	public static UCCallbackListener<String> logoutListener = new UCCallbackListener<String>() {
           @Override
           public void callback(int statuscode, String responseData) {
-               // 0 sends "1", resets login_bx and removes the float button. -2 sends "2", -11
+               // 0 sends "1", resets loggedIn and removes the float button. -2 sends "2", -11
                // sends "3", -10 sends "4", and other codes send nothing.
                switch (statuscode) {
                     case 0:
                          //打开注销或切换账号界面成功
-                         login_bx = false;
+                         loggedIn = false;
                          Unity_SendMessage("Logout_Android","1");
                          UCGameSDK.defaultSDK().destoryFloatButton(mActivity);
                          break;
@@ -399,19 +395,19 @@ final Handler mHandler = new Handler(Looper.getMainLooper());
           }
 	};
 	
-	public static void Unity_SendMessage(String android, String code)
+	public static void Unity_SendMessage(String method, String code)
 	{
-		UnityPlayer.UnitySendMessage(mGameObject, android, code);
+		UnityPlayer.UnitySendMessage(mGameObject, method, code);
 	}
 	
-	public static void json(String android, String mark)
+	public static void json(String method, String mark)
 	{
 		try{
 			
 			// Each call replaces the shared static object.
 			object = new JSONObject();
 			object.put("Mark", mark);
-			Unity_SendMessage(android,object.toString());
+			Unity_SendMessage(method,object.toString());
 			
 			
 		}catch (JSONException e)

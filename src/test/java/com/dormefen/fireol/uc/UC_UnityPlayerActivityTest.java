@@ -36,7 +36,7 @@ public class UC_UnityPlayerActivityTest {
 	@Before
 	public void setUp() {
 		sdk = UCGameSDK.sdk = new UCGameSDK();
-		UC_UnityPlayerActivity.login_bx = false;
+		UC_UnityPlayerActivity.loggedIn = false;
 		Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
 		new UC_UnityPlayerActivity(activity, activity.getApplicationContext(), "Game", "cid-7");
 	}
