@@ -88,8 +88,7 @@ public class Push
 		
 		// 当前时间
         long systemTime = System.currentTimeMillis();
-        Date date_systemTime = new Date(systemTime);  
-        String str_systemTime = sdf.format(date_systemTime); 
+        String str_systemTime = sdf.format(new Date(systemTime)); 
         
        
         
@@ -114,8 +113,7 @@ public class Push
       
         long selectTime = calendar.getTimeInMillis();  
         
-        Date date_selectTime = new Date(selectTime);  
-        String str_selectTime = sdf.format(date_selectTime);  
+        String str_selectTime = sdf.format(new Date(selectTime));  
         
        
         // 如果当前时间大于设置的时间，则从第二天的设定时间开始 ( 不是延时)
@@ -132,7 +130,7 @@ public class Push
         // at the current elapsed time plus that.
         firstTime += time;
         
-        AlarmManager manager = (AlarmManager) mContext.getSystemService(mContext.ALARM_SERVICE);
+        AlarmManager manager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         
         // 进行闹铃注册
        if( mSecond != 0 )

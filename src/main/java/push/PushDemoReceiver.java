@@ -29,7 +29,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
     private String m_text;
     private String m_url;
     /**
-     * With 1, getDefalutIntent builds the launch intent. Any other value leaves the content intent
+     * With 1, getDefaultIntent builds the launch intent. Any other value leaves the content intent
      * null.
      */
     private int m_code = 1;
@@ -58,8 +58,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 	          
 	          break;
         default :
-        	String aa = String.valueOf(System.currentTimeMillis());
-        	push("测试"+aa);
+        	push("测试"+System.currentTimeMillis());
         	break;
         }
     }
@@ -75,13 +74,13 @@ public class PushDemoReceiver extends BroadcastReceiver {
     	//推送前判断	
     	if( show( pushData ) )
     	{
-    		mNotificationManager = (NotificationManager) m_Context.getSystemService(m_Context.NOTIFICATION_SERVICE);
+    		mNotificationManager = (NotificationManager) m_Context.getSystemService(Context.NOTIFICATION_SERVICE);
     		
     		mBuilder = new NotificationCompat.Builder(m_Context);
     		
     		mBuilder.setContentTitle(m_title)
     		.setContentText(m_text)               
-    		.setContentIntent(getDefalutIntent(m_code))               
+    		.setContentIntent(getDefaultIntent(m_code))               
     		.setWhen(System.currentTimeMillis())               
     		.setAutoCancel(true)               
     		.setOngoing(false)               
@@ -98,16 +97,16 @@ public class PushDemoReceiver extends BroadcastReceiver {
     			Log.v("推送 开关" , "当前推送 设置为 关闭状态 标题：" + m_title);
     }
     //获取指定Activity的 intent
-    public PendingIntent getDefalutIntent(int flags)
+    public PendingIntent getDefaultIntent(int flags)
     {
         PendingIntent pendingIntent = null;
         if( flags == 1)
         {
         	//获取自己创建的mainActivity
-	        Intent intent_1 = m_Context.getPackageManager().getLaunchIntentForPackage(getAppInfo());
+	        Intent launchIntent = m_Context.getPackageManager().getLaunchIntentForPackage(getAppInfo());
 	        // Request code 0 with flags 0 makes every call here share one PendingIntent for the
 	        // same launch intent.
-	        pendingIntent= PendingIntent.getActivity(m_Context, 0, intent_1, 0);
+	        pendingIntent= PendingIntent.getActivity(m_Context, 0, launchIntent, 0);
 	        
         }
         return pendingIntent;
@@ -120,16 +119,16 @@ public class PushDemoReceiver extends BroadcastReceiver {
     {
     	try
     	{  		
-    		String mName = "$#$";
+    		String separator = "$#$";
     		// The fields come from this fixed string, not from data.
-    		String test = "1"+mName+"领取体力"+mName+"晚餐时间到了 赶紧进游戏 领取体力吧!";
+    		String test = "1"+separator+"领取体力"+separator+"晚餐时间到了 赶紧进游戏 领取体力吧!";
     		
     		//[0]编号 [1]标题 [2]内容
-    		String[] temp = test.split(Pattern.quote(mName));
+    		String[] temp = test.split(Pattern.quote(separator));
     		
     		m_mark = temp[0];
-    		m_title = temp[1].toString();
-    		m_text = temp[2].toString();
+    		m_title = temp[1];
+    		m_text = temp[2];
     		
     		return true;
     	} 
@@ -171,7 +170,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
         
     	// The counts are reset on every call, so this entry always ends at 1. A number outside 1
     	// to 4 makes get return null, and unboxing throws.
-    	map_number.put(number + "", (int)map_number.get( number + "").intValue() + 1 );
+    	map_number.put(number + "", map_number.get( number + "").intValue() + 1 );
     	
     	map_time.put(number + "", time) ;
     	
@@ -196,7 +195,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
             		//等待 time 秒
 					Thread.sleep( time * 1000 );
 					//执行推送方法
-					name(number,n);
+					readNumber(number,n);
 				} 
             	catch (InterruptedException e) 
             	{
@@ -212,7 +211,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
     
     
 	// 读取该类型当前的推送编号
-	public void name(int number,int n)
+	public void readNumber(int number,int n)
 	{
 		map_number.get(number + "").intValue();
 	}

@@ -162,7 +162,7 @@ public void onDestroy() {
     		
     		mBuilder.setContentTitle("领取体力时间到了！")
     		.setContentText(title)               
-    		.setContentIntent(getDefalutIntent(1))               
+    		.setContentIntent(getDefaultIntent(1))               
     		.setWhen(System.currentTimeMillis())               
     		.setAutoCancel(true)               
     		.setOngoing(false)               
@@ -181,16 +181,16 @@ public void onDestroy() {
 	}
 
 	//获取指定Activity的 intent
-    public PendingIntent getDefalutIntent(int flags)
+    public PendingIntent getDefaultIntent(int flags)
     {
         PendingIntent pendingIntent = null;
         if( flags == 1)
         {
         	//获取自己创建的mainActivity
-	        Intent intent_1 = getPackageManager().getLaunchIntentForPackage(getAppInfo());
+	        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getAppInfo());
 	        // Request code 0 with flags 0 makes every call share one PendingIntent for the launch
 	        // intent.
-	        pendingIntent= PendingIntent.getActivity(this, 0, intent_1, 0);
+	        pendingIntent= PendingIntent.getActivity(this, 0, launchIntent, 0);
 	        
         }
         return pendingIntent;
