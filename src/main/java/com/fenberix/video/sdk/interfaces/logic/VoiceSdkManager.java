@@ -54,8 +54,8 @@ public class VoiceSdkManager {
 			// A TTL of 0 turns off caching of both successful and failed DNS lookups, so each
 			// connection resolves the host again. If setting it fails, the error is logged and
 			// init continues.
-			Security.setProperty("networkaddress.cache.ttl", String.valueOf(0));
-			Security.setProperty("networkaddress.cache.negative.ttl",String.valueOf(0));
+			Security.setProperty("networkaddress.cache.ttl", "0");
+			Security.setProperty("networkaddress.cache.negative.ttl","0");
 		}catch (Exception e){
 			Log.w(TAG, "设置不缓存DNS" +e.getStackTrace().toString());
 		}
@@ -77,7 +77,7 @@ public class VoiceSdkManager {
 		
 		// The signature is computed before VoiceService.init, which runs last.
 		VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE = computeSignature(applicationContext);
-		Log.w(TAG, "LiveConstants.LOCAL_SIGNATRUE_VALUE:"+ VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE);
+		Log.w(TAG, "VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE:"+ VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE);
 
 		voiceService = VoiceService.getInstance();
 		voiceService.init(applicationContext);
@@ -100,8 +100,7 @@ public class VoiceSdkManager {
 		
 		List<String> ret = null;
 		if (jarPathFile != null) {
-			List<String> hashList = FileUtil.computeHashes(jarPathFile);
-			ret =  hashList;
+			ret = FileUtil.computeHashes(jarPathFile);
 		}
 		// Hashes are joined in list order with no separator.
 		StringBuffer sb  = new StringBuffer();
